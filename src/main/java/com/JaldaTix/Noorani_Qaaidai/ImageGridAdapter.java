@@ -54,7 +54,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(holder.j(), v);
+                clickListener.onItemClick(holder.getAdapterPosition(), v);
 
             }
         });
@@ -90,7 +90,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             // left untouched.
             if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
                 FlexboxLayoutManager.LayoutParams flexboxLp = (FlexboxLayoutManager.LayoutParams) layoutParams;
-                flexboxLp.s(1f);
+                flexboxLp.setFlexGrow(1f);
             }
         }
     }

@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             @Override
             public void run()
             {
-                recyclerView.g1(pos);
+                recyclerView.smoothScrollToPosition(pos);
                 System.out.println("pos_main_resume=="+pos);
             }
         });
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                             System.out.println("PosIN2==" + currentIndex);
                             scrollToItem(currentIndex);
                         }
-                        setShakeAnimation(recyclerView.Y(currentIndex).a);
+                        setShakeAnimation(recyclerView.findViewHolderForAdapterPosition(currentIndex).itemView);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -390,8 +390,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 prefsEditor.putInt("count_p",counter);
                 prefsEditor.apply();
                 counterFab.setCount(counter);
-                counterFab.x();
-                counterFab.w();
+                counterFab.hide();
+                counterFab.show();
                 System.out.println("counterInMain2=="+counter);
                 // The repeat count cycles through 0 to 5. A press at 5 stores 6 and then wraps it
                 // to 0. It is saved under count_p, which completionListener reads.
@@ -470,10 +470,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
         //Recycler view adapter for grid
             recyclerView = findViewById(R.id.recycler_view);
-            FlexboxLayoutManager flexboxLayoutManager =new FlexboxLayoutManager();
-            flexboxLayoutManager.s2(0);
-            flexboxLayoutManager.r2(4);
-            flexboxLayoutManager.u2(2);
+            FlexboxLayoutManager flexboxLayoutManager =new FlexboxLayoutManager(this);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setJustifyContent(4);
+            flexboxLayoutManager.setAlignItems(2);
             recyclerView.setLayoutManager(flexboxLayoutManager);
             adapter = new ImageGridAdapter(this, drawables);
             adapter.setClickListener(this);

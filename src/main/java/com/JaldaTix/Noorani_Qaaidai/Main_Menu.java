@@ -28,8 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.JaldaTix.Noorani_Qaaida.R;
 
@@ -88,8 +87,8 @@ public class Main_Menu extends AppCompatActivity {
      * write are both denied; if either is granted it carries on.
      */
     private void openLesson(final int position) {
-        if (a_2.a(Main_Menu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                a_2.a(Main_Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Main_Menu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(Main_Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionsThenOpen(position);
         } else {
             File videos = new File(getExternalFilesDir(null), "/Data_Audio/");
@@ -246,7 +245,7 @@ public class Main_Menu extends AppCompatActivity {
      */
     public void requestPermissionsThenOpen(final int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.a(Main_Menu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED | a_2.a(Main_Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Main_Menu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED | ContextCompat.checkSelfPermission(Main_Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Remembered so the lesson can be opened once the permission is granted
                 pendingPosition = position;
                 ActivityCompat.requestPermissions(Main_Menu.this,

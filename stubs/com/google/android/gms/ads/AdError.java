@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: members as the app calls them. */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    /** The error's message. */
+    public String c() {
+        return message;
+    }
+}
