@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.JaldaTix.Noorani_Qaaida.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,7 +101,11 @@ final class Host {
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         List<String> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(new File(source.toString()).getName());
+            for (File file : new File(app().getExternalFilesDir(null), "Virus").listFiles()) {
+                if (DataSource.toDataSource(app(), Uri.fromFile(file)).equals(source)) {
+                    played.add(file.getName());
+                }
+            }
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
         return played;
