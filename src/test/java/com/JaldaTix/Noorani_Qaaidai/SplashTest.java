@@ -13,6 +13,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -73,6 +76,20 @@ public class SplashTest {
         assertEquals("market://details?id=" + Host.app().getPackageName(), store.getDataString());
         assertNull(promptOnLaunch());
         assertEquals(0, prefs().getInt("count", -1));
+    }
+
+    @Test
+    public void rateAppOpensTheWebPageWhenNoStoreAppTakesIt() {
+        shadowOf(Host.app()).checkActivities(true);
+        Intent page = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + Host.app().getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(page, browser);
+        promptOnLaunch();
+        promptOnLaunch();
+        answer(promptOnLaunch(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(page.getData(), shadowOf(Host.app()).getNextStartedActivity().getData());
     }
 
     /** Launches the app up to the menu: the rate prompt that it shows, or null. */
