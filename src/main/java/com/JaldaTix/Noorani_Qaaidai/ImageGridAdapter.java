@@ -34,6 +34,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         this.drawables = GifDrawables;
         this.context = context;
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.release();
     }
 
 

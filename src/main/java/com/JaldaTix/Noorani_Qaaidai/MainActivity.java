@@ -148,30 +148,31 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         FileInputStream in = new FileInputStream(decryptFile);
             //name the new file
         File outputFile = new File(getExternalFilesDir(null) + "/Virus/"+num+".mp3");
-            //FileOutStream connection
-        FileOutputStream out = new FileOutputStream(outputFile);
-            //Key for decryption-> must be same as encryption key
-        byte[] raw = "AES_KEY_16_BYTES".getBytes();
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        // The bare "AES" name uses the provider's default mode and padding, which must match the
-        // ones the files were encrypted with.
-        Cipher cipher = Cipher.getInstance("AES");
-            //informs the cipher that decrypt operation is to be performed.
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        CipherOutputStream cout = new CipherOutputStream(out, cipher);
-            //Decrypts and saves the file
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            cout.write(buffer, 0, read);
+            //FileOutStream connection; both streams close even when reading or decryption throws
+        try (in; FileOutputStream out = new FileOutputStream(outputFile)) {
+                //Key for decryption-> must be same as encryption key
+            byte[] raw = "AES_KEY_16_BYTES".getBytes();
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            // The bare "AES" name uses the provider's default mode and padding, which must match the
+            // ones the files were encrypted with.
+            Cipher cipher = Cipher.getInstance("AES");
+                //informs the cipher that decrypt operation is to be performed.
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+            CipherOutputStream cout = new CipherOutputStream(out, cipher);
+                //Decrypts and saves the file
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                cout.write(buffer, 0, read);
+            }
+                //Close all resources
+            in.close();
+            out.flush();
+            // Closing the cipher stream writes the final decrypted block and closes the file stream
+            // too. The flush above does not include that block, so the file is complete only after
+            // this close.
+            cout.close();
         }
-            //Close all resources
-        in.close();
-        out.flush();
-        // Closing the cipher stream writes the final decrypted block and closes the file stream
-        // too. The flush above does not include that block, so the file is complete only after
-        // this close.
-        cout.close();
             //Return the decrypted file
         return outputFile;
     }
@@ -188,8 +189,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // Returns the finished player to idle. playCurrent then replaces the field with a
-            // newly created instance.
+            // Returns the finished player to idle. playCurrent then releases it and replaces the
+            // field with a newly created instance.
             mp.reset();
 
             prefs=getSharedPreferences("my pref", Context.MODE_PRIVATE);
@@ -237,6 +238,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 if (currentIndex < audioFiles.size()) {
                     playButton.setImageResource(R.drawable.pause_btn_icon);
                     System.out.println("Pos==" + currentIndex);
+                    player.release();
                     player = MediaPlayer.create(this, Uri.fromFile(audioFiles.get(currentIndex)));
                     try {
                         System.out.println("aaa==" + currentIndex);
@@ -300,6 +302,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             System.out.println("here11");
 
                 currentIndex=pos;
+                player.release();
                 player = MediaPlayer.create(this, Uri.fromFile(audioFiles.get(pos)));
                 player.start();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -319,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 player.setScreenOnWhilePlaying(true);
                 System.out.println("here22");
                 currentIndex=pos;
-                playButton.setBackgroundResource(R.drawable.pause_btn_icon);
+                playButton.setImageResource(R.drawable.pause_btn_icon);
                 playCurrent();
             }
         }

@@ -112,8 +112,9 @@ public class MyApp extends Application {
      * load fails.
      */
     public static void loadFacebookInterstitial(final Activity activity) {
-        // Instantiate an InterstitialAd object.
-
+        // Instantiate an InterstitialAd object; the one it replaces is destroyed.
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(activity, activity.getString(R.string.facebook_interstitial_id));
 
         // Create listeners for the Interstitial Ad
@@ -259,8 +260,9 @@ public class MyApp extends Application {
      */
     public static void showAdmobInterstitial(final Activity activity) {
         if (rewardedAd != null) {
-            // The callback must be set before the ad is shown. Dismissal reloads AdMob, and a
-            // failed show clears the reference so the next call falls back.
+            // The callback must be set before the ad is shown. Dismissal or a failed show reloads
+            // AdMob. A shown ad is spent, so the reference is cleared and the next call falls back
+            // until a new one loads.
             rewardedAd.c(new FullScreenContentCallback() {
                 @Override
                 public void a() {
@@ -280,6 +282,7 @@ public class MyApp extends Application {
                     // Called when ad fails to show.
                     Log.e(ContentValues.TAG, "Ad failed to show fullscreen content.");
                     rewardedAd = null;
+                    loadAdmobInterstitial(activity);
                 }
 
                 @Override
@@ -295,6 +298,7 @@ public class MyApp extends Application {
                 }
             });
             rewardedAd.e(activity);
+            rewardedAd = null;
         } else if (interstitialAd != null) {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();

@@ -69,4 +69,11 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         }, 2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the 2000 ms passed: the menu is not opened.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

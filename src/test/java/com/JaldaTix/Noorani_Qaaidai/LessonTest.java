@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 8-11: the lesson screen, opened from the menu with its data there. */
@@ -83,6 +86,8 @@ public class LessonTest {
     @Test
     public void playPlaysAllInOrderStopsAndStartsAgain() throws Exception {
         Host.lessonData(3, 3);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         MainActivity lesson = open(3);
         View play = lesson.findViewById(R.id.fab);
         play.performClick();
@@ -98,6 +103,10 @@ public class LessonTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(asList("ex3_0.mp3", "ex3_1.mp3", "ex3_2.mp3", "ex3_0.mp3"), played);
         assertIcon(R.drawable.play_btn_icon, lesson);
+        // Only the last player is kept; each one before it is released.
+        for (MediaPlayer player : players) {
+            assertTrue(player == lesson.player || shadowOf(player).getState() == ShadowMediaPlayer.State.END);
+        }
     }
 
     @Test
