@@ -31,6 +31,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.JaldaTix.Noorani_Qaaida.R;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.File;
 
@@ -56,7 +59,7 @@ public class Main_Menu extends AppCompatActivity {
      * ArrayIndexOutOfBoundsException.
      */
     private String[] exampleItems = {"30", "127", "14", "84", "84", "54", "33", "140", "101", "48", "148", "69", "56", "23", "10", "11", "36"};
-    private c.a.a.c.c_2 consentInformation;
+    private ConsentInformation consentInformation;
     /**
      * Grid position saved before the storage permission request and read back in
      * onRequestPermissionsResult. Only the latest request is kept.
@@ -113,10 +116,10 @@ public class Main_Menu extends AppCompatActivity {
 
     private void showConsentForm() {
         // Form errors are only logged; the menu stays usable either way.
-        c.a.a.c.f.b(this, formError -> {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> {
 
             if (formError != null) {
-                Log.w("TAG", String.format("%s: %s", formError.a(), formError.b()));
+                Log.w("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
             }
         });
     }
@@ -325,20 +328,20 @@ public class Main_Menu extends AppCompatActivity {
             }
         });
 
-        c.a.a.c.d_2 params = new c.a.a.c.d_2
-                .a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters
+                .Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
         // Consent info is requested on every create. The form is shown from the success callback;
         // failures are only logged.
-        consentInformation = c.a.a.c.f.a(this);
-        consentInformation.a(
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
                 () -> showConsentForm(),
                 formError -> Log.w(
-                        "TAG", String.format("%s: %s", formError.a(), formError.b())));
+                        "TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage())));
     }
 
     @Override

@@ -20,8 +20,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.d0.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Ad state lives in static fields shared by all activities, so at most one loaded full-screen ad
@@ -34,7 +35,7 @@ public class MyApp extends Application {
      * Loaded AdMob full-screen ad; null means none is ready, and showAdmobInterstitial then falls
      * back to Audience Network.
      */
-    private static a_2 rewardedAd;
+    private static com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
 
     /**
      * Loads an AdMob banner. On failure it hides the banner and adds an Audience Network banner to
@@ -43,12 +44,12 @@ public class MyApp extends Application {
     public static void loadGoogleBanner(final Activity activity, final AdView adView, final LinearLayout container) {
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void P() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
 
             }
 
@@ -59,21 +60,21 @@ public class MyApp extends Application {
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void n() {
+            public void onAdOpened() {
 
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -168,17 +169,17 @@ public class MyApp extends Application {
      * On success the ad is stored for showAdmobInterstitial.
      */
     public static void loadAdmobInterstitial(final Activity activity) {
-        AdRequest adRequest = new AdRequest.Builder().c();
-        a_2.b(activity, activity.getResources().getString(R.string.interstitial), adRequest, new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, activity.getResources().getString(R.string.interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
-                Log.i("TAG", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("TAG", loadAdError.getMessage());
                 rewardedAd = null;
                 loadFacebookInterstitial(activity);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 rewardedAd = ad;
                 Log.i("TAG", "onAdLoaded");
             }
@@ -191,12 +192,12 @@ public class MyApp extends Application {
     public static void loadSecondGoogleBanner(final Activity activity, final AdView adView, final LinearLayout container) {
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void P() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
 
             }
 
@@ -207,21 +208,21 @@ public class MyApp extends Application {
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void n() {
+            public void onAdOpened() {
 
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -263,15 +264,15 @@ public class MyApp extends Application {
             // The callback must be set before the ad is shown. Dismissal or a failed show reloads
             // AdMob. A shown ad is spent, so the reference is cleared and the next call falls back
             // until a new one loads.
-            rewardedAd.c(new FullScreenContentCallback() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdClicked() {
                     // Called when a click is recorded for an ad.
                     Log.d(ContentValues.TAG, "Ad was clicked.");
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
                     Log.d(ContentValues.TAG, "Ad dismissed fullscreen content.");
                     loadAdmobInterstitial(activity);
@@ -286,18 +287,18 @@ public class MyApp extends Application {
                 }
 
                 @Override
-                public void d() {
+                public void onAdImpression() {
                     // Called when an impression is recorded for an ad.
                     Log.d(ContentValues.TAG, "Ad recorded an impression.");
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when ad is shown.
                     Log.d(ContentValues.TAG, "Ad showed fullscreen content.");
                 }
             });
-            rewardedAd.e(activity);
+            rewardedAd.show(activity);
             rewardedAd = null;
         } else if (interstitialAd != null) {
             if (interstitialAd.isAdLoaded()) {
@@ -315,10 +316,10 @@ public class MyApp extends Application {
         AudienceNetworkAds.initialize(this);
 
         // Initialize the Google Mobile Ads SDK
-        MobileAds.a(this, new com.google.android.gms.ads.c0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
             @Override
-            public void a(com.google.android.gms.ads.c0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
     }

@@ -1,23 +1,23 @@
 /* Stand-in for Google Mobile Ads, which no registry here serves: members as the app calls them. */
 package com.google.android.gms.ads;
 
-/** Banner events: i() when an ad loaded, onAdFailedToLoad when none did. */
+/** Banner events. */
 public abstract class AdListener {
-    public void P() {
+    public void onAdClicked() {
     }
 
-    public void e() {
-    }
-
-    public void h() {
-    }
-
-    public void i() {
-    }
-
-    public void n() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
     }
 }

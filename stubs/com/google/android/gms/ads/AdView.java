@@ -20,7 +20,7 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         final AdListener loadListener = listener;
         if (loadListener != null) {
-            MobileAds.answer(loadListener::i, () -> loadListener.onAdFailedToLoad(new LoadAdError("No fill")));
+            MobileAds.answer(loadListener::onAdLoaded, () -> loadListener.onAdFailedToLoad(new LoadAdError("No fill")));
         }
     }
 }

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: members as the app calls them. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
