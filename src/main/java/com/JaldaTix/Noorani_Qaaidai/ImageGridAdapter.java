@@ -28,10 +28,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     private ItemClickListener clickListener;
 
 
-    public ImageGridAdapter(Context context, ArrayList<Drawable> GifDrawables) {
+    public ImageGridAdapter(Context context, ArrayList<Drawable> drawables) {
         // The caller's list is stored by reference, so later changes to it show up after a notify
         // call.
-        this.drawables = GifDrawables;
+        this.drawables = drawables;
         this.context = context;
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.release();

@@ -134,10 +134,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public File decryptToFile(File temp, String num) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
-
-            //source encrypted file
-        File decryptFile = new File(String.valueOf(temp));
+    public File decryptToFile(File encryptedFile, String name) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
 
             //create app specific directory
         File vir = new File(getExternalFilesDir(null) + "/Virus/");
@@ -145,9 +142,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         if (!vir.isDirectory())
             vir.mkdir();
             //FileInputStream connection
-        FileInputStream in = new FileInputStream(decryptFile);
+        FileInputStream in = new FileInputStream(encryptedFile);
             //name the new file
-        File outputFile = new File(getExternalFilesDir(null) + "/Virus/"+num+".mp3");
+        File outputFile = new File(getExternalFilesDir(null) + "/Virus/"+name+".mp3");
             //FileOutStream connection; both streams close even when reading or decryption throws
         try (in; FileOutputStream out = new FileOutputStream(outputFile)) {
                 //Key for decryption-> must be same as encryption key
@@ -468,8 +465,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             //Set the header of all exercises/lessons. Title 01,02,etc
             banner=findViewById(R.id.banner);
             // Each exercise needs a drawable named ex<position>_title.
-            Drawable patternDrawable = getResources().getDrawable(getResources().getIdentifier("ex" + position + "_title", "drawable", getPackageName()));
-            banner.setImageDrawable(patternDrawable);
+            Drawable titleDrawable = getResources().getDrawable(getResources().getIdentifier("ex" + position + "_title", "drawable", getPackageName()));
+            banner.setImageDrawable(titleDrawable);
 
         //Recycler view adapter for grid
             recyclerView = findViewById(R.id.recycler_view);

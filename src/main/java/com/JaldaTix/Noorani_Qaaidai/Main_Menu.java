@@ -98,10 +98,10 @@ public class Main_Menu extends AppCompatActivity {
             // When the data is already present the lesson starts at once and no network is needed.
             // "Position" is one-based, so tile 0 sends 1.
             if (downloader.isDataAvailable()) {
-                Intent goodIntent = new Intent(Main_Menu.this, MainActivity.class);
-                goodIntent.putExtra("Position", position + 1);
-                goodIntent.putExtra("Ex_items", exampleItems[position]);
-                startActivity(goodIntent);
+                Intent lessonIntent = new Intent(Main_Menu.this, MainActivity.class);
+                lessonIntent.putExtra("Position", position + 1);
+                lessonIntent.putExtra("Ex_items", exampleItems[position]);
+                startActivity(lessonIntent);
             } else {
                 downloadAndOpenLesson(position);
             }
@@ -154,9 +154,9 @@ public class Main_Menu extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent call5 = new Intent(Intent.ACTION_VIEW);
-                call5.setData(Uri.parse("https://developer-apps.example/"));
-                startActivity(call5);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse("https://developer-apps.example/"));
+                startActivity(moreAppsIntent);
             }
         });
 
@@ -227,10 +227,10 @@ public class Main_Menu extends AppCompatActivity {
             downloader.setCallback(new Downloader.Callback() {
                 @Override
                 public void onSuccess() {
-                    Intent goodIntent = new Intent(Main_Menu.this, MainActivity.class);
-                    goodIntent.putExtra("Position", position + 1);
-                    goodIntent.putExtra("Ex_items", exampleItems[position]);
-                    startActivity(goodIntent);
+                    Intent lessonIntent = new Intent(Main_Menu.this, MainActivity.class);
+                    lessonIntent.putExtra("Position", position + 1);
+                    lessonIntent.putExtra("Ex_items", exampleItems[position]);
+                    startActivity(lessonIntent);
                 }
 
                 @Override

@@ -35,7 +35,7 @@ public class MyApp extends Application {
      * Loaded AdMob full-screen ad; null means none is ready, and showAdmobInterstitial then falls
      * back to Audience Network.
      */
-    private static com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    private static com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitialAd;
 
     /**
      * Loads an AdMob banner. On failure it hides the banner and adds an Audience Network banner to
@@ -174,13 +174,13 @@ public class MyApp extends Application {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("TAG", loadAdError.getMessage());
-                rewardedAd = null;
+                admobInterstitialAd = null;
                 loadFacebookInterstitial(activity);
             }
 
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                rewardedAd = ad;
+                admobInterstitialAd = ad;
                 Log.i("TAG", "onAdLoaded");
             }
         });
@@ -260,11 +260,11 @@ public class MyApp extends Application {
      * loading. Does nothing if neither is ready.
      */
     public static void showAdmobInterstitial(final Activity activity) {
-        if (rewardedAd != null) {
+        if (admobInterstitialAd != null) {
             // The callback must be set before the ad is shown. Dismissal or a failed show reloads
             // AdMob. A shown ad is spent, so the reference is cleared and the next call falls back
             // until a new one loads.
-            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            admobInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     // Called when a click is recorded for an ad.
@@ -282,7 +282,7 @@ public class MyApp extends Application {
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     // Called when ad fails to show.
                     Log.e(ContentValues.TAG, "Ad failed to show fullscreen content.");
-                    rewardedAd = null;
+                    admobInterstitialAd = null;
                     loadAdmobInterstitial(activity);
                 }
 
@@ -298,8 +298,8 @@ public class MyApp extends Application {
                     Log.d(ContentValues.TAG, "Ad showed fullscreen content.");
                 }
             });
-            rewardedAd.show(activity);
-            rewardedAd = null;
+            admobInterstitialAd.show(activity);
+            admobInterstitialAd = null;
         } else if (interstitialAd != null) {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();

@@ -30,8 +30,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         if (v == splashView) {
             // Disabled after the first tap so repeated taps do not open the page several times.
             splashView.setClickable(false);
-            Intent myWeb = new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer-page.example/"));
-            startActivity(myWeb);
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer-page.example/"));
+            startActivity(webIntent);
         }
     }
 
@@ -61,8 +61,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent goodIntent = new Intent(SplashScreen.this, Main_Menu.class);
-                startActivity(goodIntent);
+                Intent menuIntent = new Intent(SplashScreen.this, Main_Menu.class);
+                startActivity(menuIntent);
                 // Finished so that Back from the menu does not return to the splash.
                 finish();
             }
