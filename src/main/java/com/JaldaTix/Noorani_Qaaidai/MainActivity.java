@@ -24,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaldaTix.Noorani_Qaaida.R;
 import com.andremion.counterfab.CounterFab;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -471,9 +474,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         //Recycler view adapter for grid
             recyclerView = findViewById(R.id.recycler_view);
             FlexboxLayoutManager flexboxLayoutManager =new FlexboxLayoutManager(this);
-            flexboxLayoutManager.setFlexDirection(0);
-            flexboxLayoutManager.setJustifyContent(4);
-            flexboxLayoutManager.setAlignItems(2);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setJustifyContent(JustifyContent.SPACE_AROUND);
+            flexboxLayoutManager.setAlignItems(AlignItems.CENTER);
             recyclerView.setLayoutManager(flexboxLayoutManager);
             adapter = new ImageGridAdapter(this, drawables);
             adapter.setClickListener(this);

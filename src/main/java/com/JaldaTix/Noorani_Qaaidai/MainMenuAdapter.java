@@ -24,7 +24,7 @@ public class MainMenuAdapter extends BaseAdapter {
     public MainMenuAdapter(Context context, int[] imageIds) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        prefs = context.getSharedPreferences("my pref", 0);
+        prefs = context.getSharedPreferences("my pref", Context.MODE_PRIVATE);
         prefs.edit();
         this.imageIds = imageIds;
     }

@@ -292,7 +292,7 @@ public class Main_Menu extends AppCompatActivity {
 
         Handler handler = new Handler();
 
-        prefs = getSharedPreferences("my pref", 0);
+        prefs = getSharedPreferences("my pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         // SplashScreen adds 1 to "count" on each launch while "dialog" is true.

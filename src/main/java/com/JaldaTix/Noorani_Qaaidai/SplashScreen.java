@@ -1,5 +1,6 @@
 package com.JaldaTix.Noorani_Qaaidai;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splashscreen);
         handler = new Handler();
-        prefs = getSharedPreferences("my pref", 0);
+        prefs = getSharedPreferences("my pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
         boolean showDialog = prefs.getBoolean("dialog", true);
         // Counts launches only while "dialog" is true. For example, the third launch stores 3, and
