@@ -2,7 +2,6 @@ package com.JaldaTix.Noorani_Qaaidai;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +32,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         // call.
         this.drawables = drawables;
         this.context = context;
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.release();
     }
 
 
@@ -65,8 +62,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.grid_item_view, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(itemView);
-        return holder;
+        return new ImageViewHolder(itemView);
     }
 
     // For the OnClickEvents caught by the listener
@@ -80,7 +76,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         ImageViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.tv);
+            imageView = itemView.findViewById(R.id.tv);
         }
 
         void showDrawable(Drawable drawable) {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -454,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         });
 
         //Load admob banner
-        MyApp.loadGoogleBanner(this, (AdView) findViewById(R.id.adView), (LinearLayout) findViewById(R.id.banner_container));
+        MyApp.loadGoogleBanner(this, findViewById(R.id.adView), findViewById(R.id.banner_container));
 
         // A NullPointerException from missing audio or layout leaves the grid empty and shows a
         // toast instead of crashing.

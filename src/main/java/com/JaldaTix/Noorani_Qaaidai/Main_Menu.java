@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -34,8 +33,6 @@ import com.JaldaTix.Noorani_Qaaida.R;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
-
-import java.io.File;
 
 public class Main_Menu extends AppCompatActivity {
     /**
@@ -94,7 +91,6 @@ public class Main_Menu extends AppCompatActivity {
                 ContextCompat.checkSelfPermission(Main_Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionsThenOpen(position);
         } else {
-            File videos = new File(getExternalFilesDir(null), "/Data_Audio/");
             // When the data is already present the lesson starts at once and no network is needed.
             // "Position" is one-based, so tile 0 sends 1.
             if (downloader.isDataAvailable()) {
@@ -289,9 +285,6 @@ public class Main_Menu extends AppCompatActivity {
 
         downloader = new Downloader(this);
 
-
-        Handler handler = new Handler();
-
         prefs = getSharedPreferences("my pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
@@ -311,7 +304,7 @@ public class Main_Menu extends AppCompatActivity {
 
 
         // Get the widgets reference from XML layout
-        gridView = (GridView) findViewById(R.id.grid_view_menu);
+        gridView = findViewById(R.id.grid_view_menu);
 
         adapter = new MainMenuAdapter(this, lessonImages);
 
