@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 12: banners fall back from AdMob to Audience Network; Back in a lesson shows the loaded full-screen ad. */
+/** Banners fall back from AdMob to Audience Network; Back in a lesson shows the loaded full-screen ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

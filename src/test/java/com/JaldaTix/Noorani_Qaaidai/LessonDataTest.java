@@ -37,7 +37,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 
-/** Jobs 6-7: a tapped tile asks for storage, then opens the lesson, downloading its data first. */
+/** A tapped tile asks for storage, then opens the lesson, downloading its data first. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDataTest {
     private HttpServer server;

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8-11: the lesson screen, opened from the menu with its data there. */
+/** The lesson screen, opened from the menu with its data there. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
     private List<String> played;

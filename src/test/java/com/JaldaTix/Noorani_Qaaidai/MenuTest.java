@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4-5: the lesson tiles, and Back's overlay. */
+/** The lesson tiles, and Back's overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1-3: the splash, its tap, and the launch count behind the rate prompt. */
+/** The splash, its tap, and the launch count behind the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
